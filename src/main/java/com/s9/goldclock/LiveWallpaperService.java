@@ -162,6 +162,8 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		// The shader program is registered with the manager before setup sizes it to the screen.
 		this.getShaderProgramManager().loadShaderProgram(ShaderWavedDeformSquare.getInstance());
 		ShaderWavedDeformSquare.getInstance().setup(this.getEngine(), screenWidth, screenHeight);
+		// Readings reach onOrientationChanged, which turns the camera against the yaw.
+		this.mEngine.enableOrientationSensor(this, this);
 
 
 		util = new BatteryInformation();
@@ -528,6 +530,12 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 					spriteAM_PMInfo[i].detachSelf();
 					spriteAM_PMInfo[i] = null;
 				}
+			for (i = 0; i < 6; i ++ )
+				if (fireflies[i] != null)
+				{
+					fireflies[i].detachSelf();
+					fireflies[i] = null;
+				}
 			
 		}
 		else
@@ -556,6 +564,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			// The sky is stretched to exactly the screen size, so spriteSky.getWidth() equals
 			// screenWidth in every later layout calculation.
 			spriteSky = new Sprite(0, 0, screenWidth, screenHeight, regionSky, getVertexBufferObjectManager());
+			spriteSky.setShaderProgram(ShaderWavedDeformSquare.getInstance());
 			spriteSky.setZIndex(0);
 			mScene.attachChild(spriteSky);
 			

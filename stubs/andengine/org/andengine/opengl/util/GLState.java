@@ -1,0 +1,5 @@
+package org.andengine.opengl.util;
+
+/** Stand-in for AndEngine GLES2 (no registry serves it): it draws nothing and keeps the engine's bookkeeping. */
+public class GLState {
+}
