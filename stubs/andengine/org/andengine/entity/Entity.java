@@ -37,10 +37,6 @@ public class Entity {
 		this.mY = pY;
 	}
 
-	public float getAlpha() {
-		return this.mAlpha;
-	}
-
 	public void setAlpha(float pAlpha) {
 		this.mAlpha = pAlpha;
 	}

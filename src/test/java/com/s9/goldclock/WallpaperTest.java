@@ -1,7 +1,6 @@
 package com.s9.goldclock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -136,6 +135,8 @@ public class WallpaperTest {
 	@Test
 	public void firefliesMoveOnEachUpdateAndATouchReachesEverySystem() {
 		RunningWallpaper wallpaper = new RunningWallpaper();
+		// The first pass may rebuild the systems, if an earlier wallpaper left the rebuild flag set.
+		wallpaper.run(20);
 		for (ParticleFireflies system : fireflies(wallpaper)) {
 			float x = system.mFlies[0].getX(), y = system.mFlies[0].getY();
 			wallpaper.run(50);

@@ -5,7 +5,7 @@ import org.andengine.engine.camera.hud.HUD;
 /** Stand-in for AndEngine GLES2 (no registry serves it): it draws nothing and keeps the engine's bookkeeping. */
 public class SmoothCamera {
 	private float mXMin, mYMin, mWidth, mHeight;
-	private final float mMaxVelocityX, mMaxVelocityY, mMaxZoomFactorChange;
+	private final float mMaxVelocityX, mMaxVelocityY;
 	private float mTargetCenterX, mTargetCenterY;
 	private boolean mBoundsEnabled;
 	private float mBoundsXMin, mBoundsYMin, mBoundsXMax, mBoundsYMax;
@@ -21,7 +21,6 @@ public class SmoothCamera {
 		this.mHeight = pHeight;
 		this.mMaxVelocityX = pMaxVelocityX;
 		this.mMaxVelocityY = pMaxVelocityY;
-		this.mMaxZoomFactorChange = pMaxZoomFactorChange;
 		this.mTargetCenterX = this.getCenterX();
 		this.mTargetCenterY = this.getCenterY();
 	}

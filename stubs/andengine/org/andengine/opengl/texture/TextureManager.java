@@ -16,8 +16,4 @@ public class TextureManager {
 	public void unloadTexture(BitmapTextureAtlas pTexture) {
 		this.mTexturesLoaded.remove(pTexture);
 	}
-
-	public boolean hasLoaded(BitmapTextureAtlas pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -11,14 +11,12 @@ public class BitmapTextureAtlas {
 	private final TextureManager mTextureManager;
 	private final int mWidth;
 	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 	private final List<String> mTextureAtlasSources = new ArrayList<String>();
 
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions) {
 		this.mTextureManager = pTextureManager;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	public int getWidth() {
@@ -48,9 +46,5 @@ public class BitmapTextureAtlas {
 
 	public void unload() {
 		this.mTextureManager.unloadTexture(this);
-	}
-
-	public boolean isLoadedToHardware() {
-		return this.mTextureManager.hasLoaded(this);
 	}
 }
