@@ -1,6 +1,7 @@
 package com.s9.goldclock;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -113,7 +114,7 @@ public class WallpaperTest {
 		settings().putBoolean("clockOnOffPref", false).commit();
 		assertNull(wallpaper.service.spriteClock);
 		assertNull(wallpaper.service.spriteHourInfo[0]);
-		assertTrue(!shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(tick));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(tick));
 
 		settings().putBoolean("clockOnOffPref", true).commit();
 		assertSame(wallpaper.service.mhud, wallpaper.service.spriteClock.getParent());
