@@ -23,6 +23,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine {
 	private final SmoothCamera mCamera;
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final VertexBufferObjectManager mVertexBufferObjectManager = new VertexBufferObjectManager();
 	private final ShaderProgramManager mShaderProgramManager = new ShaderProgramManager();
@@ -60,8 +61,22 @@ public class Engine {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	/** One update pass: the update handlers, then the scene, then the camera and its HUD. */
+	/** Runs the runnable at the start of the next update pass, on the thread that runs the passes. */
+	public void runOnUpdateThread(Runnable pRunnable) {
+		synchronized (this.mUpdateThreadRunnables) {
+			this.mUpdateThreadRunnables.add(pRunnable);
+		}
+	}
+
+	/** One update pass: the queued runnables, the update handlers, then the scene, then the camera and its HUD. */
 	public void onUpdate(float pSecondsElapsed) {
+		List<Runnable> runnables;
+		synchronized (this.mUpdateThreadRunnables) {
+			runnables = new ArrayList<Runnable>(this.mUpdateThreadRunnables);
+			this.mUpdateThreadRunnables.clear();
+		}
+		for (Runnable runnable : runnables)
+			runnable.run();
 		for (IUpdateHandler handler : new ArrayList<IUpdateHandler>(this.mUpdateHandlers))
 			handler.onUpdate(pSecondsElapsed);
 		if (this.mScene != null)

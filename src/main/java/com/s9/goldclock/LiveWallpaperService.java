@@ -536,6 +536,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 					fireflies[i].detachSelf();
 					fireflies[i] = null;
 				}
+			// The rebuild registers the clock's receiver again.
+			if (clockOnOff)
+				try {util.unregisterBroadcastReceiver();}
+				catch (Exception e){}
 			
 		}
 		else
@@ -741,6 +745,14 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 			mhud.setPosition(0, 0);
 		super.onSurfaceChanged(pGLState, pWidth, pHeight);
 	}
+
+	@Override
+	public void onDestroy() {
+		// The clock's receiver goes with the service; an error means none is registered.
+		try {util.unregisterBroadcastReceiver();}
+		catch (Exception e){}
+		super.onDestroy();
+	}
 	
 	
 
@@ -904,6 +916,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				}
 			}
 
+		// The clock change runs on the engine's update thread, so the HUD sprites and atlases are
+		// never changed while a frame is updated or drawn.
+		mEngine.runOnUpdateThread(() -> {
 		// This compares the old clockOnOff with the new value, so it must come before the
 		// assignment below. Receiver errors are ignored.
 		if (clockOnOff != clockOnOff1)
@@ -993,6 +1008,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				getTime();
 			}
 		}
+		});
 	}
 
 

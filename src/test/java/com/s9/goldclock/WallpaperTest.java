@@ -112,11 +112,13 @@ public class WallpaperTest {
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(tick));
 
 		settings().putBoolean("clockOnOffPref", false).commit();
+		wallpaper.run(20);
 		assertNull(wallpaper.service.spriteClock);
 		assertNull(wallpaper.service.spriteHourInfo[0]);
 		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(tick));
 
 		settings().putBoolean("clockOnOffPref", true).commit();
+		wallpaper.run(20);
 		assertSame(wallpaper.service.mhud, wallpaper.service.spriteClock.getParent());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(tick));
 		assertShowsTheTime(wallpaper);
@@ -128,6 +130,9 @@ public class WallpaperTest {
 		Sprite oldHour = wallpaper.service.spriteHourInfo[0];
 
 		settings().putString("DigitalClockPref", "2").commit();
+		// The clock is rebuilt on the next update pass, not on the thread that changed the setting.
+		assertSame(wallpaper.service.mhud, oldHour.getParent());
+		wallpaper.run(20);
 		assertNull(oldHour.getParent());
 		assertEquals(Arrays.asList("gfx/hm_digit2.png"), shows(wallpaper.service.spriteHourInfo[0]));
 		assertSame(wallpaper.service.mhud, wallpaper.service.spriteHourInfo[0].getParent());
