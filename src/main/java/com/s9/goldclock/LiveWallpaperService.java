@@ -209,9 +209,9 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				// px screen gives 0.5.
 				if (diffX < 0)
 	
-					smoothMoveSprites(true, -1f*(diffX/(float)screenWidth)*5f);
+					smoothMoveSprites(true, -1f*(diffX/screenWidth)*5f);
 				else 
-					smoothMoveSprites(false,(diffX/(float)screenWidth)*5f);
+					smoothMoveSprites(false,(diffX/screenWidth)*5f);
 			}
 	
 			super._onTouch(event);

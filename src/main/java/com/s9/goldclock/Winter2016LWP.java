@@ -79,7 +79,7 @@ public class Winter2016LWP extends Activity {
 		sharedPref = this.getSharedPreferences(SHARED_PREFS_NAME, 0);
 
 		// The ad view comes from the layout, so setContentView must run first.
-		mAdView = (AdView) findViewById(R.id.adView);
+		mAdView = findViewById(R.id.adView);
 		mAdView.setAdListener(new ToastAdListener(this));
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -264,8 +264,7 @@ public class Winter2016LWP extends Activity {
 	}
 
 	private Drawable getDefaultAppIcon() {
-		Drawable d = getApplicationInfo().loadIcon(getPackageManager());
-		return d;
+		return getApplicationInfo().loadIcon(getPackageManager());
 	}
 
 	/**
