@@ -141,7 +141,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	throws Exception {
 		// Preferences are read before any atlas is built because the background and digit style
 		// choose which assets AtlasesLoad loads.
-		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+		mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 		mPrefs.registerOnSharedPreferenceChangeListener(this);
 		// List values are stored as strings; a non-numeric value makes parseInt throw and aborts
 		// resource creation. An index outside 0..15 matches no background, so regionSky stays

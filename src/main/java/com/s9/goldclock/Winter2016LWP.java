@@ -76,7 +76,7 @@ public class Winter2016LWP extends Activity {
 		setContentView(R.layout.christmas);
 
 		/** Get shared preferences */
-		sharedPref = this.getSharedPreferences(SHARED_PREFS_NAME, 0);
+		sharedPref = this.getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 
 		// The ad view comes from the layout, so setContentView must run first.
 		mAdView = findViewById(R.id.adView);
@@ -139,13 +139,13 @@ public class Winter2016LWP extends Activity {
 
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public void setwallpaper(View v) { 
 		
 		Intent i = new Intent();
 		// API 16 and up can open the preview for this wallpaper's component directly; older
 		// versions only get the general chooser, so a toast names the wallpaper to pick.
-		if (android.os.Build.VERSION.SDK_INT > 15) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 			i.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 			String p = LiveWallpaperService.class.getPackage().getName();
 			String c = LiveWallpaperService.class.getCanonicalName();
