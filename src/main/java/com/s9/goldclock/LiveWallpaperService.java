@@ -48,7 +48,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	Random mRandom = new Random();
 
 	public final String SHARED_PREFS_NAME = "BeachWaterfallLiveWallpaper";
-	public static boolean m_pref_fireflies_color = false; 
+	public static boolean m_pref_fireflies_changed = false; 
 	ITextureRegion regionSky;
 	ITextureRegion regionClock;
 	private BitmapTextureAtlas atlasHour_MinuteInfo;
@@ -156,7 +156,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		// The fields were just read from these same preferences, so every comparison inside finds
 		// no change and no branch runs; this matters because util is only created further down.
 		onSharedPreferenceChanged(mPrefs, "");
-		// Must run before onCreateScene, because LoadResources(false) and getTime read the regions
+		// Must run before onCreateScene, because LoadResources(false) and createClock read the regions
 		// created here.
 		AtlasesLoad(false); 
 		// The shader program is registered with the manager before setup sizes it to the screen.
@@ -222,10 +222,10 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
 	/**
 	 * Nudges the camera target by a quarter screen width per qualifying move event. speed only
-	 * gates the step and never scales it. lef is true for a leftward drag, which moves the centre
+	 * gates the step and never scales it. left is true for a leftward drag, which moves the centre
 	 * right. SmoothCamera then eases toward the target.
 	 */
-	void smoothMoveSprites(boolean lef, float speed)
+	void smoothMoveSprites(boolean left, float speed)
 	{
 		// Steps under 0.1 are ignored, which means under 2% of the width per event (21.6 px at
 		// 1080 wide).
@@ -235,7 +235,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		float posX = mCamera.getCenterX();
 		float posY = mCamera.getCenterY();
 		
-			if (lef)
+			if (left)
 				posX += screenWidth/4;
 			else
 				posX -= screenWidth/4;
@@ -591,7 +591,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 					mhud.attachChild(fireflies[i]);
 				}
 			if (clockOnOff)
-				getTime();
+				createClock();
 			
 			mScene.sortChildren();
 		}
@@ -606,7 +606,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 	 * Builds the clock on the HUD. Z order is glass 20, face 61, digits 63. At 1080 wide, the
 	 * glass is 1080×540 at x=0 and the face is 540×540 at x=270.
 	 */
-	private void getTime()
+	private void createClock()
 	{
 		spriteClockGlass = new Sprite(screenWidth/2-spriteSky.getWidth()/2, 0,
 				spriteSky.getWidth(),
@@ -688,7 +688,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 
     			// The preference callback only raises this flag; the firefly systems are torn down
     			// and rebuilt here, on the engine update pass.
-    			if (m_pref_fireflies_color)
+    			if (m_pref_fireflies_changed)
     			{
     				for (int i = 0; i < 6; i++)
         			{
@@ -710,7 +710,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
     					
     					// The flag is cleared only after a rebuild. While fireflies are off it
     					// stays set, and the loop above finds only null entries.
-    					m_pref_fireflies_color = false;
+    					m_pref_fireflies_changed = false;
     				}
     			}
     	    	mScene.sortChildren();
@@ -787,13 +787,13 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 		if (fireflies_quantity != fireflies_quantity1)
 		{
 			fireflies_quantity = fireflies_quantity1;
-			m_pref_fireflies_color = true; 
+			m_pref_fireflies_changed = true; 
 		}
 
 		if (firefliesOnOff != firefliesOnOff1)
 		{
 			firefliesOnOff = firefliesOnOff1;
-			m_pref_fireflies_color = true; 
+			m_pref_fireflies_changed = true; 
 		}
 
 			// The background swap reuses atlas5: its sources are cleared, the new image is added
@@ -1005,7 +1005,7 @@ public class LiveWallpaperService extends BaseLiveWallpaperService implements Sh
 				atlasAM_PMInfo.load();
 				regionClockGlass = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlasClockGlass, this, "glass.png", 0, 0);	
 				atlasClockGlass.load();
-				getTime();
+				createClock();
 			}
 		}
 		});
